@@ -1,0 +1,6 @@
+package app.ui.base.contract;
+
+/**
+ * Adds no members, so implementers get their whole contract from BaseContract.
+ */
+public interface ContractHandle extends BaseContract {}

@@ -1,0 +1,163 @@
+package com.app.ad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.StringDecoder;
+import com.petterp.floatingx.assist.FxGravity;
+import com.jaltalor.game.App;
+import com.jaltalor.util.DisplayUtils;
+
+public class AdSwitches {
+    public static String cachePath;
+    public static String cacheName;
+
+    public static boolean isFlagStored() {
+        SharedPreferences sp = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(), Context.MODE_PRIVATE);
+        return sp.getBoolean(AdKeys2.flagStoredKey, false);
+    }
+
+    public static boolean isDefaultOnFlagStored() {
+        SharedPreferences sp = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(), Context.MODE_PRIVATE);
+        return sp.getBoolean(AdKeys2.defaultOnFlagKey, true);
+    }
+
+    public static boolean isDisabled() {
+        return false;
+    }
+
+    public static boolean isFeature12On() {
+        return AdManager2.isConfigValid() && AdManager2.config.data.c12 != 0;
+    }
+
+    public static boolean isFeature13On() {
+        return AdManager2.isConfigValid() && AdManager2.config.data.c13 != 0;
+    }
+
+    public static boolean isFeature15Off() {
+        return AdManager2.isConfigValid() && AdManager2.config.data.c15 == 0;
+    }
+
+    public static final class Ld3_V2 {
+        public static String tag = StringDecoder.decode(new byte[]{}, "");
+        public static int priority = 1;
+
+        public static int getC05() {
+            return AdManager2.config.data.c05;
+        }
+
+        public static boolean isCanShow() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c03 != 0;
+        }
+
+        public static boolean isRewardOn() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c09 != 0;
+        }
+
+        public static boolean isRewardAllowed() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c09 != 0;
+        }
+
+        public static int getC14() {
+            return AdManager2.config.data.c14;
+        }
+    }
+
+    public static final class Ld4 {
+        public static int count = 0;
+        public static String tag = StringDecoder.decode(new byte[]{}, "");
+
+        public static int getC04() {
+            return AdManager2.config.data.c04;
+        }
+
+        public static boolean isActive() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c04 != 0;
+        }
+    }
+
+    public static final class Ld8 {
+        public static String tag = StringDecoder.decode(new byte[]{}, "");
+        public static boolean enabled = false;
+        public static int interval = 12;
+        public static int limit = 0;
+
+        public static int getC02() {
+            return AdManager2.config.data.c02;
+        }
+
+        public static boolean isEnabled() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c02 != 0;
+        }
+    }
+
+    public static final class FloatingBallConfig {
+        public static final FxGravity gravity = FxGravity.RIGHT_OR_TOP;
+
+        public static int getSizePx() {
+            return DisplayUtils.dpToPx(App.getContext(), 100f);
+        }
+    }
+
+    public static final class SlotConfigE {
+        public static String tag = StringDecoder.decode(new byte[]{}, "");
+        public static int weight = 1;
+
+        public static int getRetryCount() {
+            return AdManager2.config.data.c06;
+        }
+
+        public static int getTimeout() {
+            return AdManager2.config.data.c17;
+        }
+
+        public static boolean isNeverShown() {
+            return false;
+        }
+    }
+
+    public static final class SlotConfigF {
+        public static boolean isSplashOn() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c11 != 0;
+        }
+
+        public static boolean isSplashStrict() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c11 == 2;
+        }
+
+        public static boolean isAllowed() {
+            return true;
+        }
+    }
+
+    public static final class SlotConfigG {
+        public static String tag = StringDecoder.decode(new byte[]{}, "");
+        public static int count = 2;
+
+        public static boolean isEnabled() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c07 != 0;
+        }
+    }
+
+    public static final class LeftFloatingConfig {
+        public static String label = StringDecoder.decode(new byte[]{}, "");
+        public static boolean enabled = false;
+        public static int pageSize = 12;
+        public static int slotCount = 2;
+        public static final FxGravity gravity = FxGravity.LEFT_OR_TOP;
+
+        public static boolean isEnabledByConfig() {
+            return AdManager2.isConfigValid() && AdManager2.config.data.c08 != 0;
+        }
+
+        public static int getMinPx() {
+            return DisplayUtils.dpToPx(App.getContext(), 0f);
+        }
+
+        public static int getMaxPx() {
+            return DisplayUtils.dpToPx(App.getContext(), 180f);
+        }
+    }
+}
