@@ -1,5 +1,7 @@
 package app.res.ids;
 
+import app.res.R;
+
 /**
  * IDs de recursos Android.
  */
@@ -30,6 +32,11 @@ public final class AppIds {
         public static final int DRAWABLE_14 = 2131230956;
         public static final int DRAWABLE_15 = 2131230787;
         public static final int DRAWABLE_16 = 2131230821;
+        public static final int feedContainer = R.id.feedContainer;
+        public static final int interstitialContainer = R.id.interstitialContainer;
+        public static final int videoContainer = R.id.videoContainer;
+        public static final int bannerContainer = R.id.bannerContainer;
+        public static final int interstitialLayout = R.id.interstitialLayout;
     }
 
     public static final class LayoutIds {

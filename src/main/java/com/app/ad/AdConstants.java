@@ -7,27 +7,27 @@ import com.StringDecoder;
  */
 public class AdConstants {
 
-    public static final String STRING_1 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_2 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_3 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_4 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_5 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_6 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_7 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_8 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_9 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_10 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_11 = StringDecoder.decode(new byte[0], "");
-    public static final String STRING_12 = StringDecoder.decode(new byte[0], "");
-    public static final String STRING_13 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_14 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_15 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_16 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_17 = StringDecoder.decode(new byte[]{}, "");
+    public static final String JL_ID_1 = StringDecoder.decode(new byte[]{}, "");
+    public static final String JL_ID_2 = StringDecoder.decode(new byte[]{}, "");
+    public static final String JL_ID_3 = StringDecoder.decode(new byte[]{}, "");
+    public static final String QP_ID_1 = StringDecoder.decode(new byte[]{}, "");
+    public static final String QP_ID_2 = StringDecoder.decode(new byte[]{}, "");
+    public static final String XBN_ID_1 = StringDecoder.decode(new byte[]{}, "");
+    public static final String XBN_ID_2 = StringDecoder.decode(new byte[]{}, "");
+    public static final String CP_ID_1 = StringDecoder.decode(new byte[]{}, "");
+    public static final String CP_ID_2 = StringDecoder.decode(new byte[]{}, "");
+    public static final String CP_ID_3 = StringDecoder.decode(new byte[]{}, "");
+    public static final String CP_ID_4 = StringDecoder.decode(new byte[0], "");
+    public static final String XFTB_ID_1 = StringDecoder.decode(new byte[0], "");
+    public static final String XFTB_ID_2 = StringDecoder.decode(new byte[]{}, "");
+    public static final String KP_ID_1 = StringDecoder.decode(new byte[]{}, "");
+    public static final String KP_ID_2 = StringDecoder.decode(new byte[]{}, "");
+    public static final String KP_ID_3 = StringDecoder.decode(new byte[]{}, "");
+    public static final String BP_ID_1 = StringDecoder.decode(new byte[]{}, "");
     public static final String STRING_18 = StringDecoder.decode(new byte[]{}, "");
     public static final String STRING_19 = StringDecoder.decode(new byte[]{}, "");
     public static final String STRING_20 = StringDecoder.decode(new byte[]{}, "");
-    public static final String[] STRING_ARRAY = {
+    public static final String[] HF_IDS = {
             StringDecoder.decode(new byte[]{}, ""),
             StringDecoder.decode(new byte[]{}, ""),
             StringDecoder.decode(new byte[]{}, ""),

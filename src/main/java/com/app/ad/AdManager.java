@@ -115,7 +115,7 @@ public class AdManager {
         AdLog.e(StringDecoder.decode(new byte[]{}, "") + adConfig.toString());
         adGroups.clear();
 
-        if (AdSwitches.slotF.isEnabled()) {
+        if (AdSwitches.SlotConfigF.isSplashOn()) {
             AdSlotGroup splashGroup = new AdSlotGroup();
             adGroups.put(AdKeys2.SPLASH, splashGroup);
             VivoSplashAdHolder splash1 = new VivoSplashAdHolder(AdKeys2.SPLASH, adConfig.kp1, 5 * 60 * 1000, bannerContainer);
@@ -515,12 +515,12 @@ public class AdManager {
 
     public void showRewardAd() {
         AdLog.d(StringDecoder.decode(new byte[]{}, ""));
-        DisplayUtils.increment(AdSwitches.slotE.tag);
+        DisplayUtils.increment(AdSwitches.SlotConfigE.tag);
         showAd(AdKeys2.REWARD);
     }
 
     public void showSplashAd() {
-        if (AdSwitches.slotD.isEnabled()) {
+        if (AdSwitches.Ld8.isEnabled()) {
             AdLog.i(StringDecoder.decode(new byte[]{}, ""));
             showAd(AdKeys2.FULLSCREEN);
         } else {
@@ -529,7 +529,7 @@ public class AdManager {
     }
 
     public void showInterstitialAd() {
-        if (AdSwitches.slotC.isActive()) {
+        if (AdSwitches.Ld3_V2.isCanShow()) {
             AdLog.i(StringDecoder.decode(new byte[]{}, ""));
 
             // 首先刷新广告
@@ -546,7 +546,7 @@ public class AdManager {
 
 
     public void showFeedAd() {
-        if (AdSwitches.slotB.isActive()) {
+        if (AdSwitches.Ld4.isActive()) {
             AdLog.i(StringDecoder.decode(new byte[]{}, ""));
             refreshAd(AdKeys2.BANNER);
             refreshAd(AdKeys2.NATIVE_INTERSTITIAL);
@@ -558,7 +558,7 @@ public class AdManager {
     }
 
     public void showBannerAd() {
-        if (AdSwitches.leftFloating.isEnabled()) {
+        if (AdSwitches.LeftFloatingConfig.isEnabledByConfig()) {
             refreshAd(AdKeys2.FLOAT_ICON);
             showAd(AdKeys2.FLOAT_ICON);
         } else {
@@ -567,7 +567,7 @@ public class AdManager {
     }
 
     public void showNativeAd() {
-        if (AdSwitches.slotA.isActive()) {
+        if (AdSwitches.SlotConfigG.isEnabled()) {
             refreshAd(AdKeys2.BANNER);
             showAd(AdKeys2.BANNER);
         } else {
@@ -577,8 +577,8 @@ public class AdManager {
 
     public void checkAdInterval() {
         AdLog.d(StringDecoder.decode(new byte[]{}, ""));
-        int i = AdSwitches.slotC.getMaxShows() + 1;
-        if (AdSwitches.slotC.getMaxShows() * actionCount > 0 && actionCount % i == 0) {
+        int i = AdSwitches.Ld3_V2.getC05() + 1;
+        if (AdSwitches.Ld3_V2.getC05() * actionCount > 0 && actionCount % i == 0) {
             AdLog.d(StringDecoder.decode(new byte[]{}, ""));
             actionCount = 0;
             mainHandler.runOnMainDelayed(() -> loadAdAfterDelay(), 500);
@@ -606,7 +606,7 @@ public class AdManager {
             } else if (pendingAction.contains(AdKeys2.REWARD)) {
                 showRewardAd();
             } else if (pendingAction.contains(AdKeys2.NATIVE_INTERSTITIAL)) {
-                if (AdSwitches.slotC.isActive()) {
+                if (AdSwitches.Ld3_V2.isCanShow()) {
                     showAd(AdKeys2.NATIVE_INTERSTITIAL);
                 }
             } else if (pendingAction.contains(AdKeys2.FULLSCREEN)) {
@@ -621,8 +621,8 @@ public class AdManager {
     }
 
     public void resumeApp() {
-        if (AdSwitches.shouldShowOnResume()) {
-            if (AdSwitches.preferReward()) {
+        if (AdSwitches.isFeature13On()) {
+            if (AdSwitches.isFeature15Off()) {
                 showAd(AdKeys2.REWARD);
             } else {
                 showAd(AdKeys2.FULLSCREEN);
@@ -635,7 +635,7 @@ public class AdManager {
 
     public void scheduleRefresh() {
         AdLog.i(StringDecoder.decode(new byte[]{}, ""));
-        if (AdSwitches.slotC.isRewardOn()) {
+        if (AdSwitches.Ld3_V2.isRewardOn()) {
             showInterstitialAd();
         }
         // 10秒后显示原生广告和横幅广告
@@ -654,7 +654,7 @@ public class AdManager {
     }
 
     private void restartAdsDelayed() {
-        if (AdSwitches.slotC.isRewardEnabled()) {
+        if (AdSwitches.Ld3_V2.isRewardAllowed()) {
             showInterstitialAd();
         }
         showNativeAd();

@@ -2,7 +2,7 @@ package com.app.ad;
 
 import android.widget.FrameLayout;
 
-import com.jaltalor.common.AdConfig2;
+import com.jaltalor.util.AdConfig2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.jaltalor.ad.view.AdContainerView;
-import com.jaltalor.common.AdLog;
+import com.jaltalor.util.AdLog;
 import com.jaltalor.game.App;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
@@ -117,9 +117,9 @@ public class BannerAd extends AdSlot {
                 AdLog.i(com.StringDecoder.decode(new byte[]{}, ""));
                 adShown = true;
                 if (listener != null) {
-                    listener.onShow();
+                    listener.onShown();
                 } else if (BannerAd.this.listener != null) {
-                    BannerAd.this.listener.onShow();
+                    BannerAd.this.listener.onShown();
                 }
             }
 
@@ -130,9 +130,9 @@ public class BannerAd extends AdSlot {
                 loadState = 3;
                 AdManager2.reportEventWithExtra(placementId, 2, error.toString());
                 if (listener != null) {
-                    listener.onError(error.getCode(), error.getMsg());
+                    listener.onFailed(error.getCode(), error.getMsg());
                 } else if (BannerAd.this.listener != null) {
-                    BannerAd.this.listener.onError(error.getCode(), error.getMsg());
+                    BannerAd.this.listener.onFailed(error.getCode(), error.getMsg());
                 }
             }
 

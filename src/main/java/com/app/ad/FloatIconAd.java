@@ -1,7 +1,7 @@
 package com.app.ad;
 
 import com.StringDecoder;
-import com.jaltalor.log.AdLog;
+import com.jaltalor.util.AdLog;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;

@@ -51,7 +51,7 @@ public class VivoInterstitialAd extends AdSlot {
                         AdManager2.reportEvent(placementId, 1);
                         loadedTimeMillis = System.currentTimeMillis();
                         if (callback != null) {
-                            callback.onSuccess();
+                            callback.onLoaded();
                         }
                         if (showAfter) {
                             loadAd2(callback);
@@ -80,7 +80,7 @@ public class VivoInterstitialAd extends AdSlot {
                         AdManager2.reportEvent(placementId, 4);
                         AdManager.getInstance().checkAdInterval();
                         if (listener != null) {
-                            listener.onClick();
+                            listener.onClicked();
                         }
                     }
 
@@ -91,7 +91,7 @@ public class VivoInterstitialAd extends AdSlot {
                         AdManager2.requestAd();
                         AdManager2.reportEvent(placementId, 3);
                         if (listener != null) {
-                            listener.onShow();
+                            listener.onShown();
                         }
                     }
 
@@ -104,7 +104,7 @@ public class VivoInterstitialAd extends AdSlot {
                         AdManager2.reportEvent(placementId, 5);
                         AdManager.getInstance().checkAdInterval();
                         if (listener != null) {
-                            listener.onClose();
+                            listener.onClosed();
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.StringDecoder;
-import com.jaltalor.log.AdLog;
+import com.jaltalor.util.AdLog;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -24,7 +24,7 @@ public class VivoSplashAdHolder extends AdSlot {
     }
 
     @Override
-    public void show(final AdCallback callback) {
+    public void loadAd2(final AdCallback callback) {
         this.listener = callback;
         AdLog.log(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + placementId);
         if (adView != null) {
@@ -90,9 +90,9 @@ public class VivoSplashAdHolder extends AdSlot {
                 isReadyFlag = false;
                 adShown = true;
                 sourceName = "";
-                AdEventReporter.reportEvent(placementId, 3);
+                AdManager2.reportEvent(placementId, 3);
                 if (callback != null) {
-                    callback.onShow();
+                    callback.onShown();
                 }
             }
 
@@ -102,9 +102,9 @@ public class VivoSplashAdHolder extends AdSlot {
                 isReadyFlag = false;
                 loadState = 3;
 
-                AdEventReporter.reportEventWithExtra(placementId, 2, error.toString());
+                AdManager2.reportEventWithExtra(placementId, 2, error.toString());
                 if (callback != null) {
-                    callback.onError(error.getCode(), error.getMsg());
+                    callback.onFailed(error.getCode(), error.getMsg());
                 }
             }
 
@@ -115,22 +115,22 @@ public class VivoSplashAdHolder extends AdSlot {
                 isReadyFlag = true;
                 loadState = 2;
                 loadedTimeMillis = System.currentTimeMillis();
-                AdEventReporter.reportEvent(placementId, 1);
+                AdManager2.reportEvent(placementId, 1);
                 if (callback != null) {
                     callback.onLoaded();
                 }
                 if (autoShow) {
-                    VivoSplashAdHolder.this.show(callback);
+                    VivoSplashAdHolder.this.loadAd2(callback);
                 }
             }
 
             @Override
             public void onAdClick() {
                 AdLog.logEvent(StringDecoder.decode(new byte[]{}, ""));
-                AdEventReporter.reportEvent(placementId, 4);
+                AdManager2.reportEvent(placementId, 4);
                 VivoSplashAdHolder.this.hide();
                 if (listener != null) {
-                    listener.onClick();
+                    listener.onClicked();
                 }
             }
 
@@ -138,10 +138,10 @@ public class VivoSplashAdHolder extends AdSlot {
             public void onAdSkip() {
                 AdLog.logEvent(StringDecoder.decode(new byte[]{}, ""));
                 adShown = false;
-                AdEventReporter.reportEvent(placementId, 5);
+                AdManager2.reportEvent(placementId, 5);
                 VivoSplashAdHolder.this.hide();
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onClosed();
                 }
             }
 
@@ -149,10 +149,10 @@ public class VivoSplashAdHolder extends AdSlot {
             public void onAdTimeOver() {
                 AdLog.logEvent(StringDecoder.decode(new byte[]{}, ""));
                 adShown = false;
-                AdEventReporter.reportEvent(placementId, 5);
+                AdManager2.reportEvent(placementId, 5);
                 VivoSplashAdHolder.this.hide();
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onClosed();
                 }
             }
         }, adParams);

@@ -398,28 +398,28 @@ public class AActivity extends UActivity {
         private int clickCount = 0;
 
         @Override
-        public void onAdError(int errorCode, String errorMessage) {
+        public void onFailed(int errorCode, String errorMessage) {
             onAdFinishedOnce();
         }
 
         @Override
-        public void onAdClosed() {
+        public void onClosed() {
             onAdFinishedOnce();
         }
 
         @Override
-        public void onAdShown() {
+        public void onShown() {
             if (clickCount++ > 0) {
                 onAdComplete();
             }
         }
 
         @Override
-        public void onAdClicked() {
+        public void onClicked() {
         }
 
         @Override
-        public void onAdLoaded() {
+        public void onLoaded() {
         }
 
         private void onAdFinishedOnce() {

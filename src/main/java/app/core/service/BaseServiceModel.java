@@ -1,0 +1,3 @@
+package app.core.service;
+
+public class BaseServiceModel {}

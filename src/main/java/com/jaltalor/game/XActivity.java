@@ -1,0 +1,6 @@
+package com.jaltalor.game;
+
+import android.app.Activity;
+
+public class XActivity extends Activity {
+}
