@@ -6,47 +6,40 @@ import com.vivo.mobilead.model.BackUrlInfo;
 public class AdParams {
     private final String positionId;
 
-    private AdParams(Builder builder) {
-        this.positionId = builder.positionId;
+    private AdParams(String positionId) {
+        this.positionId = positionId;
     }
 
     public String getPositionId() {
         return positionId;
     }
 
+    /** Only the position id counts here: the stand-in's ads load at once and look alike. */
     public static class Builder {
         private final String positionId;
-        private int refreshIntervalSeconds;
-        private int fetchTimeout;
-        private BackUrlInfo backUrlInfo;
-        private int splashOrientation;
 
         public Builder(String positionId) {
             this.positionId = positionId;
         }
 
         public Builder setRefreshIntervalSeconds(int seconds) {
-            this.refreshIntervalSeconds = seconds;
             return this;
         }
 
         public Builder setFetchTimeout(int timeout) {
-            this.fetchTimeout = timeout;
             return this;
         }
 
         public Builder setBackUrlInfo(BackUrlInfo info) {
-            this.backUrlInfo = info;
             return this;
         }
 
         public Builder setSplashOrientation(int orientation) {
-            this.splashOrientation = orientation;
             return this;
         }
 
         public AdParams build() {
-            return new AdParams(this);
+            return new AdParams(positionId);
         }
     }
 }
