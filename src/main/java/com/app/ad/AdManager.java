@@ -303,6 +303,7 @@ public class AdManager {
                     updateAdsFrom(0, leftAds);
                     ads = new ArrayList<>();
                     ads.add(max);
+                    ads.addAll(leftAds);
                     showAll = false;
                 }
                 return showAdAt(0, ads, callback, showAll);
@@ -397,20 +398,23 @@ public class AdManager {
                         } else {
                             AdSlot.lastLoadTimes.put(ad.slotId, System.currentTimeMillis());
                             AdManager2.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
+                            AdSlot.adConfig.runOnMain(() -> handleNext());
                             if (null != callback) {
-                                AdSlot.adConfig.runOnMain(() -> handleNext());
                                 callback.onFailed(errorCode, errorMessage);
                             }
                         }
                     } else {
                         for (AdSlot leftAd : ads) {
-                            if (null != leftAd && leftAd.isReady()) {
+                            if (null != leftAd && leftAd.isReady() && !leftAd.isShown()) {
                                 leftAd.loadAd2(callback);
                                 return;
                             }
                         }
                         AdManager2.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
                         AdSlot.adConfig.runOnMain(() -> handleFailed());
+                        if (null != callback) {
+                            callback.onFailed(errorCode, errorMessage);
+                        }
                     }
                 }
 

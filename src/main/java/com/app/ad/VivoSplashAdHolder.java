@@ -156,6 +156,7 @@ public class VivoSplashAdHolder extends AdSlot {
                 }
             }
         }, adParams);
+        loadState = 1;
         splashAd.loadAd();
     }
 

@@ -59,6 +59,14 @@ public class AdManagerTest extends AdTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals("LSX", cb.log);
+        AdResponse c = AdTestSupport.exampleConfig();
+        c.adlist.qp1 = c.adlist.qp2 = "";
+        AdManager2.config = c;
+        m.loadAds();
+        cb = new Cb();
+        m.showAdWithListener(FULLSCREEN, cb);
+        idle();
+        assertEquals("F", cb.log);
     }
 
     private Cb showBanners(String... ids) throws Exception {
