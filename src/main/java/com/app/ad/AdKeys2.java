@@ -24,6 +24,4 @@ public class AdKeys2 {
 
     public static final String PRIVACY_AGREED = "privacy_agreed";
     public static final String PRIVACY_PENDING = "privacy_pending";
-    public static final String flagStoredKey = PRIVACY_AGREED;
-    public static final String defaultOnFlagKey = PRIVACY_PENDING;
 }

@@ -115,7 +115,7 @@ public class AdManager {
         AdLog.e(StringDecoder.decode(new byte[]{}, "") + adConfig.toString());
         adGroups.clear();
 
-        if (AdSwitches.SlotConfigF.isSplashOn()) {
+        if (AdSwitches.SplashConfig.isSplashOn()) {
             AdSlotGroup splashGroup = new AdSlotGroup();
             adGroups.put(AdKeys2.SPLASH, splashGroup);
             VivoSplashAdHolder splash1 = new VivoSplashAdHolder(AdKeys2.SPLASH, adConfig.kp1, 5 * 60 * 1000, bannerContainer);
@@ -519,12 +519,12 @@ public class AdManager {
 
     public void showRewardAd() {
         AdLog.d(StringDecoder.decode(new byte[]{}, ""));
-        DisplayUtils.increment(AdSwitches.SlotConfigE.tag);
+        DisplayUtils.increment(AdSwitches.RewardConfig.tag);
         showAd(AdKeys2.REWARD);
     }
 
     public void showSplashAd() {
-        if (AdSwitches.Ld8.isEnabled()) {
+        if (AdSwitches.FullscreenConfig.isEnabled()) {
             AdLog.i(StringDecoder.decode(new byte[]{}, ""));
             showAd(AdKeys2.FULLSCREEN);
         } else {
@@ -533,7 +533,7 @@ public class AdManager {
     }
 
     public void showInterstitialAd() {
-        if (AdSwitches.Ld3_V2.isCanShow()) {
+        if (AdSwitches.InterstitialConfig.isEnabled()) {
             AdLog.i(StringDecoder.decode(new byte[]{}, ""));
 
             // 首先刷新广告
@@ -550,7 +550,7 @@ public class AdManager {
 
 
     public void showFeedAd() {
-        if (AdSwitches.Ld4.isActive()) {
+        if (AdSwitches.FeedConfig.isActive()) {
             AdLog.i(StringDecoder.decode(new byte[]{}, ""));
             refreshAd(AdKeys2.BANNER);
             refreshAd(AdKeys2.NATIVE_INTERSTITIAL);
@@ -571,7 +571,7 @@ public class AdManager {
     }
 
     public void showNativeAd() {
-        if (AdSwitches.SlotConfigG.isEnabled()) {
+        if (AdSwitches.BannerConfig.isEnabled()) {
             refreshAd(AdKeys2.BANNER);
             showAd(AdKeys2.BANNER);
         } else {
@@ -581,8 +581,8 @@ public class AdManager {
 
     public void checkAdInterval() {
         AdLog.d(StringDecoder.decode(new byte[]{}, ""));
-        int i = AdSwitches.Ld3_V2.getC05() + 1;
-        if (AdSwitches.Ld3_V2.getC05() * actionCount > 0 && actionCount % i == 0) {
+        int i = AdSwitches.InterstitialConfig.getFrequency() + 1;
+        if (AdSwitches.InterstitialConfig.getFrequency() * actionCount > 0 && actionCount % i == 0) {
             AdLog.d(StringDecoder.decode(new byte[]{}, ""));
             actionCount = 0;
             mainHandler.runOnMainDelayed(() -> loadAdAfterDelay(), 500);
@@ -610,7 +610,7 @@ public class AdManager {
             } else if (pendingAction.contains(AdKeys2.REWARD)) {
                 showRewardAd();
             } else if (pendingAction.contains(AdKeys2.NATIVE_INTERSTITIAL)) {
-                if (AdSwitches.Ld3_V2.isCanShow()) {
+                if (AdSwitches.InterstitialConfig.isEnabled()) {
                     showAd(AdKeys2.NATIVE_INTERSTITIAL);
                 }
             } else if (pendingAction.contains(AdKeys2.FULLSCREEN)) {
@@ -625,8 +625,8 @@ public class AdManager {
     }
 
     public void resumeApp() {
-        if (AdSwitches.isFeature13On()) {
-            if (AdSwitches.isFeature15Off()) {
+        if (AdSwitches.shouldShowOnResume()) {
+            if (AdSwitches.preferReward()) {
                 showAd(AdKeys2.REWARD);
             } else {
                 showAd(AdKeys2.FULLSCREEN);
@@ -639,7 +639,7 @@ public class AdManager {
 
     public void scheduleRefresh() {
         AdLog.i(StringDecoder.decode(new byte[]{}, ""));
-        if (AdSwitches.Ld3_V2.isRewardOn()) {
+        if (AdSwitches.InterstitialConfig.isRewardOn()) {
             showInterstitialAd();
         }
         // 10秒后显示原生广告和横幅广告
@@ -658,7 +658,7 @@ public class AdManager {
     }
 
     private void restartAdsDelayed() {
-        if (AdSwitches.Ld3_V2.isRewardAllowed()) {
+        if (AdSwitches.InterstitialConfig.isRewardAllowed()) {
             showInterstitialAd();
         }
         showNativeAd();

@@ -43,7 +43,7 @@ public abstract class AdSlot {
     public abstract boolean isReady();
 
     public static boolean shouldShowByFrequency(int triggerCount, int frequency, int firstInterval) {
-        if (AdSwitches.isFeature12On() && firstInterval > 0) {
+        if (AdSwitches.isFirstIntervalOn() && firstInterval > 0) {
             return (frequency * triggerCount > 0) && (triggerCount == firstInterval || (triggerCount > firstInterval && (triggerCount - firstInterval) % (frequency + 1) == 0));
         }
         return (frequency * triggerCount > 0) && (triggerCount % (frequency + 1) == 0);

@@ -12,43 +12,43 @@ public class AdSwitches {
     public static String cachePath;
     public static String cacheName;
 
-    public static boolean isFlagStored() {
+    public static boolean isPrivacyAgreed() {
         SharedPreferences sp = App.getContext().getSharedPreferences(
                 App.getContext().getPackageName(), Context.MODE_PRIVATE);
-        return sp.getBoolean(AdKeys2.flagStoredKey, false);
+        return sp.getBoolean(AdKeys2.PRIVACY_AGREED, false);
     }
 
-    public static boolean isDefaultOnFlagStored() {
+    public static boolean isPrivacyPending() {
         SharedPreferences sp = App.getContext().getSharedPreferences(
                 App.getContext().getPackageName(), Context.MODE_PRIVATE);
-        return sp.getBoolean(AdKeys2.defaultOnFlagKey, true);
+        return sp.getBoolean(AdKeys2.PRIVACY_PENDING, true);
     }
 
     public static boolean isDisabled() {
         return false;
     }
 
-    public static boolean isFeature12On() {
+    public static boolean isFirstIntervalOn() {
         return AdManager2.isConfigValid() && AdManager2.config.data.c12 != 0;
     }
 
-    public static boolean isFeature13On() {
+    public static boolean shouldShowOnResume() {
         return AdManager2.isConfigValid() && AdManager2.config.data.c13 != 0;
     }
 
-    public static boolean isFeature15Off() {
+    public static boolean preferReward() {
         return AdManager2.isConfigValid() && AdManager2.config.data.c15 == 0;
     }
 
-    public static final class Ld3_V2 {
+    public static final class InterstitialConfig {
         public static String tag = StringDecoder.decode(new byte[]{}, "");
         public static int priority = 1;
 
-        public static int getC05() {
+        public static int getFrequency() {
             return AdManager2.config.data.c05;
         }
 
-        public static boolean isCanShow() {
+        public static boolean isEnabled() {
             return AdManager2.isConfigValid() && AdManager2.config.data.c03 != 0;
         }
 
@@ -65,7 +65,7 @@ public class AdSwitches {
         }
     }
 
-    public static final class Ld4 {
+    public static final class FeedConfig {
         public static int count = 0;
         public static String tag = StringDecoder.decode(new byte[]{}, "");
 
@@ -78,7 +78,7 @@ public class AdSwitches {
         }
     }
 
-    public static final class Ld8 {
+    public static final class FullscreenConfig {
         public static String tag = StringDecoder.decode(new byte[]{}, "");
         public static boolean enabled = false;
         public static int interval = 12;
@@ -101,7 +101,7 @@ public class AdSwitches {
         }
     }
 
-    public static final class SlotConfigE {
+    public static final class RewardConfig {
         public static String tag = StringDecoder.decode(new byte[]{}, "");
         public static int weight = 1;
 
@@ -118,7 +118,7 @@ public class AdSwitches {
         }
     }
 
-    public static final class SlotConfigF {
+    public static final class SplashConfig {
         public static boolean isSplashOn() {
             return AdManager2.isConfigValid() && AdManager2.config.data.c11 != 0;
         }
@@ -132,7 +132,7 @@ public class AdSwitches {
         }
     }
 
-    public static final class SlotConfigG {
+    public static final class BannerConfig {
         public static String tag = StringDecoder.decode(new byte[]{}, "");
         public static int count = 2;
 

@@ -99,7 +99,7 @@ public class AActivity extends UActivity {
         if (App.mode == 2) {
             showFloatingWindow();
             adImage.setVisibility(View.VISIBLE);
-            if (AdSwitches.SlotConfigF.isAllowed()) {
+            if (AdSwitches.SplashConfig.isAllowed()) {
                 handler.runDelayed(this::loadAd, adDelay);
             } else {
                 handler.runDelayed(this::onAdComplete, adDelay);
@@ -122,7 +122,7 @@ public class AActivity extends UActivity {
      * 加载广告
      */
     private void loadAd() {
-        if (AdSwitches.SlotConfigF.isSplashOn()) {
+        if (AdSwitches.SplashConfig.isSplashOn()) {
             AdManager.getInstance().showDefaultAd(adCallback);
             AdManager.getInstance().updateAd(AdKeys2.INIT_SLOT);
             handler.runDelayed(this::onAdComplete, 10000L);
@@ -333,7 +333,7 @@ public class AActivity extends UActivity {
         }
 
         if (!App.getInstance().adsReady) {
-            if (!(!AdManager2.isConfigValid() || AdManager2.config.data.c20 != 0) || !AdSwitches.isDefaultOnFlagStored()) {
+            if (!(!AdManager2.isConfigValid() || AdManager2.config.data.c20 != 0) || !AdSwitches.isPrivacyPending()) {
                 App.getInstance().startAds();
             }
         }
@@ -423,7 +423,7 @@ public class AActivity extends UActivity {
         }
 
         private void onAdFinishedOnce() {
-            if (clickCount++ == 0 && AdSwitches.SlotConfigF.isSplashStrict()) {
+            if (clickCount++ == 0 && AdSwitches.SplashConfig.isSplashStrict()) {
                 AdManager.getInstance().showDefaultAd(this);
             } else {
                 onAdComplete();

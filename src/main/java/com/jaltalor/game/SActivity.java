@@ -58,8 +58,8 @@ public class SActivity extends Activity {
 
         splashView = findViewById(R.id.game_view_277);
 
-        if (AdSwitches.isFlagStored() || App.mode == 0) {
-            if (AdSwitches.isFlagStored() && AdSwitches.isDefaultOnFlagStored()) {
+        if (AdSwitches.isPrivacyAgreed() || App.mode == 0) {
+            if (AdSwitches.isPrivacyAgreed() && AdSwitches.isPrivacyPending()) {
                 SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                 sp.edit().putBoolean(AdKeys2.PRIVACY_PENDING, false).apply();
             }
