@@ -12,9 +12,9 @@ import com.StringDecoder;
 import com.jaltalor.game.App;
 import com.jaltalor.game.MainActivity;
 import com.jaltalor.game.XActivity;
-import com.jaltalor.util.AdConfig2;
 import com.jaltalor.util.AdLog;
 import com.jaltalor.util.DisplayUtils;
+import com.jaltalor.util.MainHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class AdManager {
     private FrameLayout bannerContainer;
     private AdResponse.AdIdList adConfig = new AdResponse.AdIdList();
     private boolean configLoaded = false;
-    private static AdConfig2 mainHandler;
+    private static MainHandler mainHandler;
     private final Map<String, AdSlotGroup> adGroups = new HashMap<>();
     private int actionCount; // 操作计数器
     private final String logTag = StringDecoder.decode(new byte[]{}, "");
@@ -44,7 +44,7 @@ public class AdManager {
             synchronized (AdManager.class) {
                 if (instance == null) {
                     instance = new AdManager();
-                    mainHandler = new AdConfig2(Looper.getMainLooper());
+                    mainHandler = new MainHandler(Looper.getMainLooper());
                 }
             }
         }
@@ -52,7 +52,7 @@ public class AdManager {
     }
 
     public void attachActivity(Activity activity) {
-        AdSlot.adConfig = new AdConfig2(Looper.getMainLooper());
+        AdSlot.handler = new MainHandler(Looper.getMainLooper());
         this.currentActivity = activity;
     }
 
@@ -78,7 +78,7 @@ public class AdManager {
     }
 
     public void init(Activity activity, View rootView) {
-        AdSlot.adConfig = new AdConfig2(Looper.getMainLooper());
+        AdSlot.handler = new MainHandler(Looper.getMainLooper());
         this.currentActivity = activity;
         this.rootView = rootView;
         feedContainer = rootView.findViewById(AppIds.DrawableIds.feedContainer);
@@ -394,11 +394,11 @@ public class AdManager {
                     AdLog.e(StringDecoder.decode(new byte[]{}, "") + ad.slotId + StringDecoder.decode(new byte[]{}, "") + ad.placementId + StringDecoder.decode(new byte[]{}, "") + errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
                     if (showAll) {
                         if ((index + 1) < ads.size()) {
-                            AdSlot.adConfig.runOnMainDelayed(() -> showNext(index, ads, callback, showAll), 100);
+                            AdSlot.handler.runOnMainDelayed(() -> showNext(index, ads, callback, showAll), 100);
                         } else {
                             AdSlot.lastLoadTimes.put(ad.slotId, System.currentTimeMillis());
                             AdManager2.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
-                            AdSlot.adConfig.runOnMain(() -> handleNext());
+                            AdSlot.handler.runOnMain(() -> handleNext());
                             if (null != callback) {
                                 callback.onFailed(errorCode, errorMessage);
                             }
@@ -411,7 +411,7 @@ public class AdManager {
                             }
                         }
                         AdManager2.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
-                        AdSlot.adConfig.runOnMain(() -> handleFailed());
+                        AdSlot.handler.runOnMain(() -> handleFailed());
                         if (null != callback) {
                             callback.onFailed(errorCode, errorMessage);
                         }

@@ -2,13 +2,13 @@ package com.app.ad;
 
 import android.widget.FrameLayout;
 
-import com.jaltalor.util.AdConfig2;
+import com.jaltalor.util.MainHandler;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class AdSlot {
-    public static AdConfig2 adConfig;
+    public static MainHandler handler;
 
     protected static Map<String, Long> lastLoadTimes = new HashMap<>();
 

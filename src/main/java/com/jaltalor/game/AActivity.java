@@ -28,8 +28,8 @@ import com.app.ad.AdKeys2;
 import com.app.ad.AdManager;
 import com.app.ad.AdManager2;
 import com.app.ad.AdSwitches;
-import com.jaltalor.util.AdConfig2;
 import com.jaltalor.util.AdLog;
+import com.jaltalor.util.MainHandler;
 
 public class AActivity extends UActivity {
 
@@ -43,7 +43,7 @@ public class AActivity extends UActivity {
 
     protected View overlayView;
 
-    protected AdConfig2 handler;
+    protected MainHandler handler;
 
     // 跳过按钮显示时长(ms)，之后切换到浮窗按钮
     protected long splashDelay = 10000L;
@@ -67,7 +67,7 @@ public class AActivity extends UActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        handler = new AdConfig2(Looper.getMainLooper());
+        handler = new MainHandler(Looper.getMainLooper());
 
         AdManager.getInstance().setActivity(this);
 

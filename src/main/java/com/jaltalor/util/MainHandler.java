@@ -3,9 +3,9 @@ package com.jaltalor.util;
 import android.os.Handler;
 import android.os.Looper;
 
-public class AdConfig2 extends Handler {
+public class MainHandler extends Handler {
 
-    public AdConfig2(Looper looper) {
+    public MainHandler(Looper looper) {
         super(looper);
     }
 
