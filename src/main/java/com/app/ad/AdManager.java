@@ -351,7 +351,7 @@ public class AdManager {
                 AdLog.e(StringDecoder.decode(new byte[]{}, ""));
                 return false;
             }
-            ad.loadAd2(new AdCallback() {
+            ad.show(new AdCallback() {
                 @Override
                 public void onClosed() {
                     AdLog.d(StringDecoder.decode(new byte[]{}, "") + ad.slotId + StringDecoder.decode(new byte[]{}, "") + ad.placementId);
@@ -406,7 +406,7 @@ public class AdManager {
                     } else {
                         for (AdSlot leftAd : ads) {
                             if (null != leftAd && leftAd.isReady() && !leftAd.isShown()) {
-                                leftAd.loadAd2(callback);
+                                leftAd.show(callback);
                                 return;
                             }
                         }

@@ -30,7 +30,7 @@ public abstract class AdSlot {
 
     protected android.widget.FrameLayout spareContainer;
 
-    public abstract void loadAd2(AdCallback listener);
+    public abstract void show(AdCallback listener);
 
     public abstract void update();
 

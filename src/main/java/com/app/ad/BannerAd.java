@@ -32,7 +32,7 @@ public class BannerAd extends AdSlot {
     }
 
     @Override
-    public void loadAd2(AdCallback listener) {
+    public void show(AdCallback listener) {
         this.listener = listener;
         AdLog.i(com.StringDecoder.decode(new byte[]{}, "") + slotId + com.StringDecoder.decode(new byte[]{}, "") + placementId);
         if (container == null) {
@@ -108,7 +108,7 @@ public class BannerAd extends AdSlot {
                 loadState = 2;
                 loadedTimeMillis = System.currentTimeMillis();
                 if (isShow) {
-                    loadAd2(listener);
+                    show(listener);
                 }
             }
 

@@ -13,7 +13,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 public class FloatIconAd extends AdSlot {
 
     protected UnifiedVivoFloatIconAd floatIconAd;
-    private boolean adShown2 = false;
+    private boolean iconShown = false;
     private boolean adReady = false;
     private AdParams adParams;
 
@@ -25,7 +25,7 @@ public class FloatIconAd extends AdSlot {
     }
 
     @Override
-    public void loadAd2(AdCallback cb) {
+    public void show(AdCallback cb) {
         listener = cb;
         AdLog.d(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + placementId);
         if (!isReady()) {
@@ -33,7 +33,7 @@ public class FloatIconAd extends AdSlot {
         } else {
             if (floatIconAd != null) {
                 floatIconAd.showAd(AdManager.getInstance().getActivity(), AdSwitches.LeftFloatingConfig.getMinPx(), AdSwitches.LeftFloatingConfig.getMaxPx());
-                adShown2 = true;
+                iconShown = true;
             } else {
                 doLoad(true, cb);
             }
@@ -86,7 +86,7 @@ public class FloatIconAd extends AdSlot {
         floatIconAd = new UnifiedVivoFloatIconAd(AdManager.getInstance().getActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdShow() {
-                adShown2 = true;
+                iconShown = true;
                 AdLog.d(StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -110,7 +110,7 @@ public class FloatIconAd extends AdSlot {
                 loadState = 2;
                 loadedTimeMillis = System.currentTimeMillis();
                 if (startShow) {
-                    loadAd2(callback);
+                    show(callback);
                 }
                 AdManager2.reportEvent(placementId, 1);
             }
@@ -119,7 +119,7 @@ public class FloatIconAd extends AdSlot {
             public void onAdClick() {
                 AdLog.d(StringDecoder.decode(new byte[]{}, ""));
                 adReady = false;
-                adShown2 = false;
+                iconShown = false;
                 lastLoadTimes.put(slotId, System.currentTimeMillis());
                 hide();
                 AdManager2.reportEvent(placementId, 4);
@@ -129,7 +129,7 @@ public class FloatIconAd extends AdSlot {
             public void onAdClose() {
                 AdLog.d(StringDecoder.decode(new byte[]{}, ""));
                 adReady = false;
-                adShown2 = false;
+                iconShown = false;
                 lastLoadTimes.put(slotId, System.currentTimeMillis());
                 hide();
                 AdManager2.reportEvent(placementId, 5);
@@ -144,7 +144,7 @@ public class FloatIconAd extends AdSlot {
     public void hide() {
         loadState = 0;
         adReady = false;
-        adShown2 = false;
+        iconShown = false;
         if (floatIconAd != null) {
             floatIconAd.destroy();
             floatIconAd = null;
@@ -153,7 +153,7 @@ public class FloatIconAd extends AdSlot {
 
     @Override
     public boolean isShown() {
-        return adShown2;
+        return iconShown;
     }
 
     public boolean isAdExpired() {

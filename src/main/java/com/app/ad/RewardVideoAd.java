@@ -50,7 +50,7 @@ public class RewardVideoAd extends AdSlot {
                             callback.onLoaded();
                         }
                         if (showAfter) {
-                            loadAd2(callback);
+                            show(callback);
                         }
                     }
 
@@ -137,7 +137,7 @@ public class RewardVideoAd extends AdSlot {
     }
 
     @Override
-    public void loadAd2(AdCallback callback) {
+    public void show(AdCallback callback) {
         listener = callback;
         AdLog.w("reward show: " + slotId + " " + placementId);
         if (ad != null && isReady()) {

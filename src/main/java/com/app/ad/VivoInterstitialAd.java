@@ -54,7 +54,7 @@ public class VivoInterstitialAd extends AdSlot {
                             callback.onLoaded();
                         }
                         if (showAfter) {
-                            loadAd2(callback);
+                            show(callback);
                         }
                     }
 
@@ -185,7 +185,7 @@ public class VivoInterstitialAd extends AdSlot {
     }
 
     @Override
-    public void loadAd2(AdCallback callback) {
+    public void show(AdCallback callback) {
         listener = callback;
         AdLog.w(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + placementId);
         if (ad != null) {

@@ -27,7 +27,7 @@ public class VivoNativeAdHolder extends AdSlot {
     }
 
     @Override
-    public void loadAd2(AdCallback listener) {
+    public void show(AdCallback listener) {
         this.listener = listener;
         AdLog.i("native show: " + slotId + " " + placementId);
         if (container == null) {
@@ -105,7 +105,7 @@ public class VivoNativeAdHolder extends AdSlot {
                     listener.onLoaded();
                 }
                 if (isShow) {
-                    loadAd2(listener);
+                    show(listener);
                 }
             }
 

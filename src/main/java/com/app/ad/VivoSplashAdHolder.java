@@ -24,7 +24,7 @@ public class VivoSplashAdHolder extends AdSlot {
     }
 
     @Override
-    public void loadAd2(final AdCallback callback) {
+    public void show(final AdCallback callback) {
         this.listener = callback;
         AdLog.log(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + placementId);
         if (adView != null) {
@@ -120,7 +120,7 @@ public class VivoSplashAdHolder extends AdSlot {
                     callback.onLoaded();
                 }
                 if (autoShow) {
-                    VivoSplashAdHolder.this.loadAd2(callback);
+                    VivoSplashAdHolder.this.show(callback);
                 }
             }
 

@@ -33,7 +33,7 @@ public class AdSlotsTest extends AdTestBase {
     @Test
     public void bannerAd() throws Exception {
         BannerAd b = loadExpireReload(BANNER);
-        b.loadAd2(null);
+        b.show(null);
         has(R.id.feedContainer, "AD hf-1");
         assertTrue(b.isShown());
         find(box(R.id.feedContainer)).performClick();
@@ -45,7 +45,7 @@ public class AdSlotsTest extends AdTestBase {
     @Test
     public void floatIconAd() throws Exception {
         FloatIconAd f = loadExpireReload(FLOAT_ICON);
-        f.loadAd2(null);
+        f.show(null);
         assertEquals("AD xftb-1", ad(icon()));
         assertTrue(f.isShown());
         icon().performClick();
@@ -67,7 +67,7 @@ public class AdSlotsTest extends AdTestBase {
 
     private void closeDialogAd(AdSlot a, String id) throws Exception {
         Cb cb = new Cb();
-        a.loadAd2(cb);
+        a.show(cb);
         idle();
         assertEquals("AD " + id, dialogAd());
         assertTrue(a.isShown());
@@ -84,7 +84,7 @@ public class AdSlotsTest extends AdTestBase {
     public void vivoSplashAdHolder() throws Exception {
         VivoSplashAdHolder s = loadExpireReload(SPLASH);
         Cb cb = new Cb();
-        s.loadAd2(cb);
+        s.show(cb);
         has(R.id.bannerContainer, "AD kp-1");
         assertTrue(s.isShown());
         idleMs(5001);
@@ -100,7 +100,7 @@ public class AdSlotsTest extends AdTestBase {
     public void vivoNativeAdHolder() throws Exception {
         VivoNativeAdHolder n = loadExpireReload(NATIVE_INTERSTITIAL);
         Cb cb = new Cb();
-        n.loadAd2(cb);
+        n.show(cb);
         has(R.id.interstitialContainer, "AD cp-1");
         assertEquals(View.VISIBLE, box(R.id.interstitialLayout).getVisibility());
         find(box(R.id.interstitialContainer)).performClick();
