@@ -127,12 +127,12 @@ public class AdManager {
             DisplayUtils.putInt(AdKeys2.SPLASH + AdKeys2.INDEX_SUFFIX, (int) (System.currentTimeMillis() % 100));
         }
 
-        AdSlotGroup xfdGroup = new AdSlotGroup();
-        adGroups.put(AdKeys2.FLOAT_ICON, xfdGroup);
+        AdSlotGroup floatIconGroup = new AdSlotGroup();
+        adGroups.put(AdKeys2.FLOAT_ICON, floatIconGroup);
         FloatIconAd floatIconAd1 = new FloatIconAd(AdKeys2.FLOAT_ICON, adConfig.xftb1, 5 * 60 * 1000);
         FloatIconAd floatIconAd2 = new FloatIconAd(AdKeys2.FLOAT_ICON, adConfig.xftb2, 5 * 60 * 1000);
-        xfdGroup.mainAds.add(floatIconAd1);
-        xfdGroup.mainAds.add(floatIconAd2);
+        floatIconGroup.mainAds.add(floatIconAd1);
+        floatIconGroup.mainAds.add(floatIconAd2);
         DisplayUtils.putInt(AdKeys2.FLOAT_ICON + AdKeys2.INDEX_SUFFIX, (int) (System.currentTimeMillis() % 100));
 
 
@@ -188,21 +188,21 @@ public class AdManager {
         DisplayUtils.putInt(AdKeys2.NATIVE_VIDEO + AdKeys2.INDEX_SUFFIX, (int) (System.currentTimeMillis() % 100));
 
         // 插屏广告组
-        AdSlotGroup splashGroup = new AdSlotGroup();
-        adGroups.put(AdKeys2.FULLSCREEN, splashGroup);
+        AdSlotGroup fullscreenGroup = new AdSlotGroup();
+        adGroups.put(AdKeys2.FULLSCREEN, fullscreenGroup);
         VivoInterstitialAd qp1 = new VivoInterstitialAd(AdKeys2.FULLSCREEN, adConfig.qp1, 5 * 60 * 1000, true);
         VivoInterstitialAd qp2 = new VivoInterstitialAd(AdKeys2.FULLSCREEN, adConfig.qp2, 5 * 60 * 1000, true);
-        splashGroup.primaryAds.add(qp1);
-        splashGroup.mainAds.add(qp1);
-        splashGroup.mainAds.add(qp2);
+        fullscreenGroup.primaryAds.add(qp1);
+        fullscreenGroup.mainAds.add(qp1);
+        fullscreenGroup.mainAds.add(qp2);
         rewardGroup.backupAds.add(qp1);
         rewardGroup.backupAds.add(qp2);
         DisplayUtils.putInt(AdKeys2.FULLSCREEN + AdKeys2.INDEX_SUFFIX, (int) (System.currentTimeMillis() % 100));
 
-        AdSlotGroup videoGroup2 = new AdSlotGroup();
-        adGroups.put(AdKeys2.BP, videoGroup2);
+        AdSlotGroup bpGroup = new AdSlotGroup();
+        adGroups.put(AdKeys2.BP, bpGroup);
         VivoInterstitialAd bp1 = new VivoInterstitialAd(AdKeys2.BP, adConfig.bp1, 5 * 60 * 1000, false);
-        videoGroup2.mainAds.add(bp1);
+        bpGroup.mainAds.add(bp1);
         interstitialGroup.backupAds.add(bp1);
         configLoaded = true;
     }
