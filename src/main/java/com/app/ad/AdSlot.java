@@ -24,11 +24,11 @@ public abstract class AdSlot {
     protected int loadState = 0; // 0-空闲 1-请求中 2-已加载 3-失败
     protected boolean isReadyFlag;
     protected boolean adShown;
-    protected android.widget.FrameLayout container;
+    protected FrameLayout container;
     protected AdCallback listener;
     protected String sourceName;
 
-    protected android.widget.FrameLayout spareContainer;
+    protected FrameLayout spareContainer;
 
     public abstract void show(AdCallback listener);
 

@@ -1,6 +1,8 @@
 package com.app.ad;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jaltalor.ad.view.AdContainerView;
@@ -51,7 +53,7 @@ public class BannerAd extends AdSlot {
 
             container.addView(bannerContainer, createLayoutParams());
 
-            container.setVisibility(android.view.View.VISIBLE);
+            container.setVisibility(View.VISIBLE);
             adShown = true;
         } else {
             doLoad(true, listener);
@@ -159,9 +161,9 @@ public class BannerAd extends AdSlot {
         bannerAd.loadAd();
     }
 
-    private android.widget.FrameLayout.LayoutParams createLayoutParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = android.view.Gravity.CENTER;
+    private FrameLayout.LayoutParams createLayoutParams() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         return params;
     }
 
@@ -171,7 +173,7 @@ public class BannerAd extends AdSlot {
         adShown = false;
         if (container != null) {
             container.removeAllViews();
-            container.setVisibility(android.view.View.INVISIBLE);
+            container.setVisibility(View.INVISIBLE);
         }
     }
 

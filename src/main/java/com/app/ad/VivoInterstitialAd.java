@@ -61,8 +61,7 @@ public class VivoInterstitialAd extends AdSlot {
                     @Override
                     public void onAdFailed(VivoAdError vivoAdError) {
                         AdLog.w(StringDecoder.decode(new byte[]{}, "") + vivoAdError.toString());
-                        if (isReadyFlag) {
-                        } else {
+                        if (!isReadyFlag) {
                             loadState = 3;
                             AdManager2.reportEventWithExtra(placementId, 2, vivoAdError.getMsg());
                             if (callback != null) {

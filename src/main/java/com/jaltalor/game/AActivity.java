@@ -145,10 +145,10 @@ public class AActivity extends UActivity {
      * 安装浮窗
      */
     private void showFloatingWindow() {
-        com.petterp.floatingx.oQoOQOo_2.oQoOQOo(((com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.oQoOQOo_3) ((com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.oQoOQOo_3) ((com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.oQoOQOo_3) ((com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.oQoOQOo_3) ((com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.oQoOQOo_3) ((com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.oQoOQOo_3) com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.QoO00Q()
-                .oQoOQOo(this.getApplicationContext()).oQoOQOo(AdKeys2.FLOATING_TAG).oQoOQOo(false))
-                .oQoOQOo(AdSwitches.FloatingBallConfig.gravity)).oQoOQOo((float) AdSwitches.FloatingBallConfig.getSizePx()))
-                .oQoOQOo(R.layout.qr_code_widget_349)).Qo0oOO0()).oQoOQOo(0f, 0f, 0f, 0f))
+        com.petterp.floatingx.oQoOQOo_2.oQoOQOo(com.petterp.floatingx.assist.oQoOQOo.oQoOQOo_2.QoO00Q()
+                .oQoOQOo(this.getApplicationContext()).oQoOQOo(AdKeys2.FLOATING_TAG).oQoOQOo(false)
+                .oQoOQOo(AdSwitches.FloatingBallConfig.gravity).oQoOQOo((float) AdSwitches.FloatingBallConfig.getSizePx())
+                .oQoOQOo(R.layout.qr_code_widget_349).Qo0oOO0().oQoOQOo(0f, 0f, 0f, 0f)
                 .o00QO0O());
     }
 
@@ -208,7 +208,7 @@ public class AActivity extends UActivity {
     protected void onPause() {
         AdLog.debug(StringDecoder.decode(new byte[]{}, ""));
         super.onPause();
-        onSplashShown();
+        onAfterPause();
 
         hideFloating();
 
@@ -267,16 +267,16 @@ public class AActivity extends UActivity {
 
         // 获取字符串资源
         String fullText = getResources().getString(R.string.dialog_agreement_text);
-        String privacyText = getResources().getString(R.string.dialog_user_agreement_label);
-        int privacyTextIndex = fullText.indexOf(privacyText);
-        String userText = getResources().getString(R.string.dialog_privacy_policy_label);
-        int userTextIndex = fullText.indexOf(userText);
+        String userAgreement = getResources().getString(R.string.dialog_user_agreement_label);
+        int userAgreementIdx = fullText.indexOf(userAgreement);
+        String privacyPolicy = getResources().getString(R.string.dialog_privacy_policy_label);
+        int privacyPolicyIdx = fullText.indexOf(privacyPolicy);
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.dialog_agreement_text));
         // 设置颜色和点击事件
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.privacy_text_color)), privacyTextIndex, privacyTextIndex + privacyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ActivityLinkSpan(getResources().getString(R.string.user_agreement_url)), privacyTextIndex, privacyTextIndex + privacyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.privacy_text_color)), userTextIndex, userTextIndex + userText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ActivityLinkSpan(getResources().getString(R.string.privacy_policy_url)), userTextIndex, userTextIndex + userText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.privacy_text_color)), userAgreementIdx, userAgreementIdx + userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ActivityLinkSpan(getResources().getString(R.string.user_agreement_url)), userAgreementIdx, userAgreementIdx + userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.privacy_text_color)), privacyPolicyIdx, privacyPolicyIdx + privacyPolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ActivityLinkSpan(getResources().getString(R.string.privacy_policy_url)), privacyPolicyIdx, privacyPolicyIdx + privacyPolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         privacyTextView.setText(spannableString);
 
         // 设置可点击效果的链接
@@ -301,7 +301,7 @@ public class AActivity extends UActivity {
         exitDialog.setContentView(R.layout.widget_confirm_dialog_263);
 
         TextView messageTextView = exitDialog.findViewById(R.id.exit_message);
-        messageTextView.setText(String.format(getResources().getString(R.string.exit_dialog_message), Integer.valueOf(8)));
+        messageTextView.setText(String.format(getResources().getString(R.string.exit_dialog_message), 8));
         Button confirmButton = exitDialog.findViewById(R.id.btn_confirm);
 
         confirmButton.setOnClickListener(this::onExitConfirm);
@@ -360,7 +360,7 @@ public class AActivity extends UActivity {
     }
 
     // 可被子类重写的生命周期方法
-    protected void onSplashShown() {
+    protected void onAfterPause() {
     }
 
     protected void onAfterResume() {
@@ -395,7 +395,7 @@ public class AActivity extends UActivity {
     class SplashCallback implements AdCallback {
 
         // 回调次数
-        private int clickCount = 0;
+        private int callbackCount = 0;
 
         @Override
         public void onFailed(int errorCode, String errorMessage) {
@@ -409,7 +409,7 @@ public class AActivity extends UActivity {
 
         @Override
         public void onShown() {
-            if (clickCount++ > 0) {
+            if (callbackCount++ > 0) {
                 onAdComplete();
             }
         }
@@ -423,7 +423,7 @@ public class AActivity extends UActivity {
         }
 
         private void onAdFinishedOnce() {
-            if (clickCount++ == 0 && AdSwitches.SplashConfig.isSplashStrict()) {
+            if (callbackCount++ == 0 && AdSwitches.SplashConfig.isSplashStrict()) {
                 AdManager.getInstance().showDefaultAd(this);
             } else {
                 onAdComplete();
