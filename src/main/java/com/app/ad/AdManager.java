@@ -96,7 +96,7 @@ public class AdManager {
         }
 
         String localConfig = DisplayUtils.getLocalConfig();
-        AdResponse remoteConfig = AdManager2.config;
+        AdResponse remoteConfig = AdServerClient.config;
         AdLog.e(StringDecoder.decode(new byte[]{}, "") + remoteConfig.adlist.toString());
         if (!TextUtils.isEmpty(localConfig)) {
             AdResponse local = (AdResponse) DisplayUtils.fromJson(localConfig, AdResponse.class);
@@ -364,7 +364,7 @@ public class AdManager {
                 public void onShown() {
                     AdLog.d(StringDecoder.decode(new byte[]{}, "") + ad.slotId + StringDecoder.decode(new byte[]{}, "") + ad.placementId + StringDecoder.decode(new byte[]{}, "") + ad.sourceName);
                     if (!AdKeys2.FLOAT_ICON.equals(ad.slotId)) {
-                        AdManager2.logEvent(ad.slotId, 1, "", ad.sourceName);
+                        AdServerClient.logEvent(ad.slotId, 1, "", ad.sourceName);
                     }
                     if (null != callback) {
                         callback.onShown();
@@ -374,7 +374,7 @@ public class AdManager {
                 @Override
                 public void onClicked() {
                     AdLog.d(StringDecoder.decode(new byte[]{}, "") + ad.slotId + StringDecoder.decode(new byte[]{}, "") + ad.placementId);
-                    AdManager2.reportEventDefault(ad.slotId, 3);
+                    AdServerClient.reportEventDefault(ad.slotId, 3);
                     if (null != callback) {
                         callback.onClicked();
                     }
@@ -397,7 +397,7 @@ public class AdManager {
                             AdSlot.handler.runOnMainDelayed(() -> showNext(index, ads, callback, showAll), 100);
                         } else {
                             AdSlot.lastLoadTimes.put(ad.slotId, System.currentTimeMillis());
-                            AdManager2.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
+                            AdServerClient.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
                             AdSlot.handler.runOnMain(() -> handleNext());
                             if (null != callback) {
                                 callback.onFailed(errorCode, errorMessage);
@@ -410,7 +410,7 @@ public class AdManager {
                                 return;
                             }
                         }
-                        AdManager2.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
+                        AdServerClient.reportEvent(ad.slotId, 2, errorCode + StringDecoder.decode(new byte[]{}, "") + errorMessage);
                         AdSlot.handler.runOnMain(() -> handleFailed());
                         if (null != callback) {
                             callback.onFailed(errorCode, errorMessage);

@@ -29,15 +29,15 @@ public class AdSwitches {
     }
 
     public static boolean isFirstIntervalOn() {
-        return AdManager2.isConfigValid() && AdManager2.config.data.c12 != 0;
+        return AdServerClient.isConfigValid() && AdServerClient.config.data.c12 != 0;
     }
 
     public static boolean shouldShowOnResume() {
-        return AdManager2.isConfigValid() && AdManager2.config.data.c13 != 0;
+        return AdServerClient.isConfigValid() && AdServerClient.config.data.c13 != 0;
     }
 
     public static boolean preferReward() {
-        return AdManager2.isConfigValid() && AdManager2.config.data.c15 == 0;
+        return AdServerClient.isConfigValid() && AdServerClient.config.data.c15 == 0;
     }
 
     public static final class InterstitialConfig {
@@ -45,23 +45,23 @@ public class AdSwitches {
         public static int priority = 1;
 
         public static int getFrequency() {
-            return AdManager2.config.data.c05;
+            return AdServerClient.config.data.c05;
         }
 
         public static boolean isEnabled() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c03 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c03 != 0;
         }
 
         public static boolean isRewardOn() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c09 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c09 != 0;
         }
 
         public static boolean isRewardAllowed() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c09 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c09 != 0;
         }
 
         public static int getC14() {
-            return AdManager2.config.data.c14;
+            return AdServerClient.config.data.c14;
         }
     }
 
@@ -70,11 +70,11 @@ public class AdSwitches {
         public static String tag = StringDecoder.decode(new byte[]{}, "");
 
         public static int getC04() {
-            return AdManager2.config.data.c04;
+            return AdServerClient.config.data.c04;
         }
 
         public static boolean isActive() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c04 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c04 != 0;
         }
     }
 
@@ -85,11 +85,11 @@ public class AdSwitches {
         public static int limit = 0;
 
         public static int getC02() {
-            return AdManager2.config.data.c02;
+            return AdServerClient.config.data.c02;
         }
 
         public static boolean isEnabled() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c02 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c02 != 0;
         }
     }
 
@@ -106,11 +106,11 @@ public class AdSwitches {
         public static int weight = 1;
 
         public static int getRetryCount() {
-            return AdManager2.config.data.c06;
+            return AdServerClient.config.data.c06;
         }
 
         public static int getTimeout() {
-            return AdManager2.config.data.c17;
+            return AdServerClient.config.data.c17;
         }
 
         public static boolean isNeverShown() {
@@ -120,11 +120,11 @@ public class AdSwitches {
 
     public static final class SplashConfig {
         public static boolean isSplashOn() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c11 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c11 != 0;
         }
 
         public static boolean isSplashStrict() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c11 == 2;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c11 == 2;
         }
 
         public static boolean isAllowed() {
@@ -137,7 +137,7 @@ public class AdSwitches {
         public static int count = 2;
 
         public static boolean isEnabled() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c07 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c07 != 0;
         }
     }
 
@@ -149,7 +149,7 @@ public class AdSwitches {
         public static final FxGravity gravity = FxGravity.LEFT_OR_TOP;
 
         public static boolean isEnabledByConfig() {
-            return AdManager2.isConfigValid() && AdManager2.config.data.c08 != 0;
+            return AdServerClient.isConfigValid() && AdServerClient.config.data.c08 != 0;
         }
 
         public static int getMinPx() {

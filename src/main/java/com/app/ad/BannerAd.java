@@ -130,7 +130,7 @@ public class BannerAd extends AdSlot {
                 AdLog.e(com.StringDecoder.decode(new byte[]{}, "") + error);
                 isReadyFlag = false;
                 loadState = 3;
-                AdManager2.reportEventWithExtra(placementId, 2, error.toString());
+                AdServerClient.reportEventWithExtra(placementId, 2, error.toString());
                 if (listener != null) {
                     listener.onFailed(error.getCode(), error.getMsg());
                 } else if (BannerAd.this.listener != null) {
@@ -145,7 +145,7 @@ public class BannerAd extends AdSlot {
                 adShown = false;
                 adClicked = false;
                 hide();
-                AdManager2.reportEvent(placementId, 4);
+                AdServerClient.reportEvent(placementId, 4);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class BannerAd extends AdSlot {
                 isReadyFlag = false;
                 adShown = false;
                 hide();
-                AdManager2.reportEvent(placementId, 5);
+                AdServerClient.reportEvent(placementId, 5);
             }
         });
         loadState = 1;

@@ -95,7 +95,7 @@ public class FloatIconAd extends AdSlot {
                 AdLog.e(StringDecoder.decode(new byte[]{}, "") + e);
                 adReady = false;
                 loadState = 3;
-                AdManager2.reportEventWithExtra(placementId, 2, e.toString());
+                AdServerClient.reportEventWithExtra(placementId, 2, e.toString());
                 if (callback != null) {
                     callback.onFailed(e.getCode(), e.getMsg());
                 } else if (listener != null) {
@@ -112,7 +112,7 @@ public class FloatIconAd extends AdSlot {
                 if (startShow) {
                     show(callback);
                 }
-                AdManager2.reportEvent(placementId, 1);
+                AdServerClient.reportEvent(placementId, 1);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class FloatIconAd extends AdSlot {
                 iconShown = false;
                 lastLoadTimes.put(slotId, System.currentTimeMillis());
                 hide();
-                AdManager2.reportEvent(placementId, 4);
+                AdServerClient.reportEvent(placementId, 4);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class FloatIconAd extends AdSlot {
                 iconShown = false;
                 lastLoadTimes.put(slotId, System.currentTimeMillis());
                 hide();
-                AdManager2.reportEvent(placementId, 5);
+                AdServerClient.reportEvent(placementId, 5);
             }
         });
 

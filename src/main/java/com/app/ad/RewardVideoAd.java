@@ -44,7 +44,7 @@ public class RewardVideoAd extends AdSlot {
                         AdLog.i("reward ready");
                         loadState = 2;
                         isReadyFlag = true;
-                        AdManager2.reportEvent(placementId, 1);
+                        AdServerClient.reportEvent(placementId, 1);
                         loadedTimeMillis = System.currentTimeMillis();
                         if (callback != null) {
                             callback.onLoaded();
@@ -59,7 +59,7 @@ public class RewardVideoAd extends AdSlot {
                         AdLog.w("reward failed: " + vivoAdError.toString());
                         if (!isReadyFlag) {
                             loadState = 3;
-                            AdManager2.reportEventWithExtra(placementId, 2, vivoAdError.getMsg());
+                            AdServerClient.reportEventWithExtra(placementId, 2, vivoAdError.getMsg());
                             if (callback != null) {
                                 callback.onFailed(vivoAdError.getCode(), vivoAdError.getMsg());
                             }
@@ -72,7 +72,7 @@ public class RewardVideoAd extends AdSlot {
                         isReadyFlag = false;
                         adShown = false;
                         hide();
-                        AdManager2.reportEvent(placementId, 4);
+                        AdServerClient.reportEvent(placementId, 4);
                         AdManager.getInstance().checkAdInterval();
                         if (listener != null) {
                             listener.onClicked();
@@ -83,7 +83,7 @@ public class RewardVideoAd extends AdSlot {
                     public void onAdShow() {
                         AdLog.w("reward shown");
                         adShown = true;
-                        AdManager2.reportEvent(placementId, 3);
+                        AdServerClient.reportEvent(placementId, 3);
                         if (listener != null) {
                             listener.onShown();
                         }
@@ -95,7 +95,7 @@ public class RewardVideoAd extends AdSlot {
                         isReadyFlag = false;
                         adShown = false;
                         hide();
-                        AdManager2.reportEvent(placementId, 5);
+                        AdServerClient.reportEvent(placementId, 5);
                         AdManager.getInstance().checkAdInterval();
                         if (listener != null) {
                             listener.onClosed();

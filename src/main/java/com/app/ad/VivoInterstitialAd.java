@@ -48,7 +48,7 @@ public class VivoInterstitialAd extends AdSlot {
                         AdLog.i(StringDecoder.decode(new byte[]{}, ""));
                         loadState = 2;
                         isReadyFlag = true;
-                        AdManager2.reportEvent(placementId, 1);
+                        AdServerClient.reportEvent(placementId, 1);
                         loadedTimeMillis = System.currentTimeMillis();
                         if (callback != null) {
                             callback.onLoaded();
@@ -63,7 +63,7 @@ public class VivoInterstitialAd extends AdSlot {
                         AdLog.w(StringDecoder.decode(new byte[]{}, "") + vivoAdError.toString());
                         if (!isReadyFlag) {
                             loadState = 3;
-                            AdManager2.reportEventWithExtra(placementId, 2, vivoAdError.getMsg());
+                            AdServerClient.reportEventWithExtra(placementId, 2, vivoAdError.getMsg());
                             if (callback != null) {
                                 callback.onFailed(vivoAdError.getCode(), vivoAdError.getMsg());
                             }
@@ -76,7 +76,7 @@ public class VivoInterstitialAd extends AdSlot {
                         isReadyFlag = false;
                         adShown = false;
                         hide();
-                        AdManager2.reportEvent(placementId, 4);
+                        AdServerClient.reportEvent(placementId, 4);
                         AdManager.getInstance().checkAdInterval();
                         if (listener != null) {
                             listener.onClicked();
@@ -87,8 +87,8 @@ public class VivoInterstitialAd extends AdSlot {
                     public void onAdShow() {
                         AdLog.w(StringDecoder.decode(new byte[]{}, ""));
                         adShown = true;
-                        AdManager2.requestAd();
-                        AdManager2.reportEvent(placementId, 3);
+                        AdServerClient.requestAd();
+                        AdServerClient.reportEvent(placementId, 3);
                         if (listener != null) {
                             listener.onShown();
                         }
@@ -100,7 +100,7 @@ public class VivoInterstitialAd extends AdSlot {
                         isReadyFlag = false;
                         adShown = false;
                         hide();
-                        AdManager2.reportEvent(placementId, 5);
+                        AdServerClient.reportEvent(placementId, 5);
                         AdManager.getInstance().checkAdInterval();
                         if (listener != null) {
                             listener.onClosed();

@@ -100,7 +100,7 @@ public class VivoNativeAdHolder extends AdSlot {
                 isReadyFlag = true;
                 loadState = 2;
                 loadedTimeMillis = System.currentTimeMillis();
-                AdManager2.reportEvent(placementId, 1);
+                AdServerClient.reportEvent(placementId, 1);
                 if (listener != null) {
                     listener.onLoaded();
                 }
@@ -113,7 +113,7 @@ public class VivoNativeAdHolder extends AdSlot {
             public void onAdShow() {
                 AdLog.i("native shown");
                 adShown = true;
-                AdManager2.reportEvent(placementId, 3);
+                AdServerClient.reportEvent(placementId, 3);
                 if (listener != null) {
                     listener.onShown();
                 } else if (VivoNativeAdHolder.this.listener != null) {
@@ -126,7 +126,7 @@ public class VivoNativeAdHolder extends AdSlot {
                 AdLog.e("native failed: " + error);
                 isReadyFlag = false;
                 loadState = 3;
-                AdManager2.reportEventWithExtra(placementId, 2, error.toString());
+                AdServerClient.reportEventWithExtra(placementId, 2, error.toString());
                 if (listener != null) {
                     listener.onFailed(error.getCode(), error.getMsg());
                 } else if (VivoNativeAdHolder.this.listener != null) {
@@ -140,7 +140,7 @@ public class VivoNativeAdHolder extends AdSlot {
                 isReadyFlag = false;
                 adShown = false;
                 hide();
-                AdManager2.reportEvent(placementId, 4);
+                AdServerClient.reportEvent(placementId, 4);
                 if (listener != null) {
                     listener.onClicked();
                 } else if (VivoNativeAdHolder.this.listener != null) {
@@ -154,7 +154,7 @@ public class VivoNativeAdHolder extends AdSlot {
                 isReadyFlag = false;
                 adShown = false;
                 hide();
-                AdManager2.reportEvent(placementId, 5);
+                AdServerClient.reportEvent(placementId, 5);
                 if (listener != null) {
                     listener.onClosed();
                 } else if (VivoNativeAdHolder.this.listener != null) {

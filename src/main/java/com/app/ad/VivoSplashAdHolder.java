@@ -90,7 +90,7 @@ public class VivoSplashAdHolder extends AdSlot {
                 isReadyFlag = false;
                 adShown = true;
                 sourceName = "";
-                AdManager2.reportEvent(placementId, 3);
+                AdServerClient.reportEvent(placementId, 3);
                 if (callback != null) {
                     callback.onShown();
                 }
@@ -102,7 +102,7 @@ public class VivoSplashAdHolder extends AdSlot {
                 isReadyFlag = false;
                 loadState = 3;
 
-                AdManager2.reportEventWithExtra(placementId, 2, error.toString());
+                AdServerClient.reportEventWithExtra(placementId, 2, error.toString());
                 if (callback != null) {
                     callback.onFailed(error.getCode(), error.getMsg());
                 }
@@ -115,7 +115,7 @@ public class VivoSplashAdHolder extends AdSlot {
                 isReadyFlag = true;
                 loadState = 2;
                 loadedTimeMillis = System.currentTimeMillis();
-                AdManager2.reportEvent(placementId, 1);
+                AdServerClient.reportEvent(placementId, 1);
                 if (callback != null) {
                     callback.onLoaded();
                 }
@@ -127,7 +127,7 @@ public class VivoSplashAdHolder extends AdSlot {
             @Override
             public void onAdClick() {
                 AdLog.logEvent(StringDecoder.decode(new byte[]{}, ""));
-                AdManager2.reportEvent(placementId, 4);
+                AdServerClient.reportEvent(placementId, 4);
                 VivoSplashAdHolder.this.hide();
                 if (listener != null) {
                     listener.onClicked();
@@ -138,7 +138,7 @@ public class VivoSplashAdHolder extends AdSlot {
             public void onAdSkip() {
                 AdLog.logEvent(StringDecoder.decode(new byte[]{}, ""));
                 adShown = false;
-                AdManager2.reportEvent(placementId, 5);
+                AdServerClient.reportEvent(placementId, 5);
                 VivoSplashAdHolder.this.hide();
                 if (listener != null) {
                     listener.onClosed();
@@ -149,7 +149,7 @@ public class VivoSplashAdHolder extends AdSlot {
             public void onAdTimeOver() {
                 AdLog.logEvent(StringDecoder.decode(new byte[]{}, ""));
                 adShown = false;
-                AdManager2.reportEvent(placementId, 5);
+                AdServerClient.reportEvent(placementId, 5);
                 VivoSplashAdHolder.this.hide();
                 if (listener != null) {
                     listener.onClosed();

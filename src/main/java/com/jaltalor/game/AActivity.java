@@ -26,7 +26,7 @@ import com.StringDecoder;
 import com.app.ad.AdCallback;
 import com.app.ad.AdKeys2;
 import com.app.ad.AdManager;
-import com.app.ad.AdManager2;
+import com.app.ad.AdServerClient;
 import com.app.ad.AdSwitches;
 import com.jaltalor.util.AdLog;
 import com.jaltalor.util.MainHandler;
@@ -333,7 +333,7 @@ public class AActivity extends UActivity {
         }
 
         if (!App.getInstance().adsReady) {
-            if (!(!AdManager2.isConfigValid() || AdManager2.config.data.c20 != 0) || !AdSwitches.isPrivacyPending()) {
+            if (!(!AdServerClient.isConfigValid() || AdServerClient.config.data.c20 != 0) || !AdSwitches.isPrivacyPending()) {
                 App.getInstance().startAds();
             }
         }

@@ -7,7 +7,7 @@ import android.content.Context;
 import app.res.R;
 
 import com.app.ad.AdManager;
-import com.app.ad.AdManager2;
+import com.app.ad.AdServerClient;
 import com.app.ad.AdSwitches;
 
 public class App extends Application {
@@ -37,7 +37,7 @@ public class App extends Application {
     }
 
     public void init() {
-        AdManager2.requestAd();
+        AdServerClient.requestAd();
     }
 
     public void startAds() {

@@ -61,7 +61,7 @@ public class AdManagerTest extends AdTestBase {
         assertEquals("LSX", cb.log);
         AdResponse c = AdTestSupport.exampleConfig();
         c.adlist.qp1 = c.adlist.qp2 = "";
-        AdManager2.config = c;
+        AdServerClient.config = c;
         m.loadAds();
         cb = new Cb();
         m.showAdWithListener(FULLSCREEN, cb);
@@ -72,7 +72,7 @@ public class AdManagerTest extends AdTestBase {
     private Cb showBanners(String... ids) throws Exception {
         AdResponse c = AdTestSupport.exampleConfig();
         c.adlist.hfIds = ids;
-        AdManager2.config = c;
+        AdServerClient.config = c;
         m.loadAds();
         DisplayUtils.putInt(BANNER + INDEX_SUFFIX, 0);
         Cb cb = new Cb();
@@ -121,7 +121,7 @@ public class AdManagerTest extends AdTestBase {
 
     @Test
     public void showMethodsShowNothingWhenSwitchedOffButTheReward() {
-        AdResponse.AdData d = AdManager2.config.data;
+        AdResponse.AdData d = AdServerClient.config.data;
         d.c02 = d.c03 = d.c04 = d.c07 = d.c08 = 0;
         m.showSplashAd();
         m.showInterstitialAd();

@@ -116,7 +116,7 @@ public class AdSlotsTest extends AdTestBase {
     @Test
     public void shouldShowByFrequency() {
         assertEquals("...T..T..", shows(2, 2));
-        AdManager2.config.data.c12 = 1;
+        AdServerClient.config.data.c12 = 1;
         assertEquals("..T..T..T", shows(2, 2));
         assertEquals("...T..T..", shows(2, 0));
         assertEquals(".........", shows(0, 2));

@@ -23,6 +23,6 @@ public final class AdTestSupport {
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AdManager2.config = config;
+        AdServerClient.config = config;
     }
 }

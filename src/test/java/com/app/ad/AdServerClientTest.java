@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The remote config, the local config file and the event reports, through AdManager. */
 @RunWith(RobolectricTestRunner.class)
-public class AdManager2Test {
+public class AdServerClientTest {
     static final String SRV = "{\"valid\":true,\"adlist\":{\"cp1\":\"srv\"}}";
     HttpServer server;
     final PrintStream out = System.out;
@@ -65,14 +65,14 @@ public class AdManager2Test {
 
     @Test
     public void requestAdTakesServerConfigAndKeepsItWhenServerIsDown() throws Exception {
-        AdResponse before = AdManager2.config;
-        AdManager2.requestAd();
-        assertFalse(poll(25, () -> AdManager2.config != before));
+        AdResponse before = AdServerClient.config;
+        AdServerClient.requestAd();
+        assertFalse(poll(25, () -> AdServerClient.config != before));
 
         startServer();
-        AdManager2.requestAd();
-        assertTrue(poll(250, () -> AdManager2.config != before));
-        assertEquals("srv", AdManager2.config.adlist.cp1);
+        AdServerClient.requestAd();
+        assertTrue(poll(250, () -> AdServerClient.config != before));
+        assertEquals("srv", AdServerClient.config.adlist.cp1);
         assertEquals("srv", cp1());
     }
 
@@ -84,7 +84,7 @@ public class AdManager2Test {
 
     @Test
     public void loadAdsTakesValidLocalConfigIgnoresInvalidAndKeepsGroupsForSameConfig() throws Exception {
-        AdManager2.config = (AdResponse) DisplayUtils.fromJson(SRV, AdResponse.class);
+        AdServerClient.config = (AdResponse) DisplayUtils.fromJson(SRV, AdResponse.class);
         assertEquals("srv", load("{\"valid\":false,\"adlist\":{\"cp1\":\"bad\"}}"));
         assertEquals("loc", load("{\"valid\":true,\"adlist\":{\"cp1\":\"loc\"}}"));
         assertEquals("srv", load("{"));

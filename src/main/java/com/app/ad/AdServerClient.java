@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The remote config and the event reports, both on the ad server.
  */
-public class AdManager2 {
+public class AdServerClient {
 
     public static AdResponse config = new AdResponse();
 
