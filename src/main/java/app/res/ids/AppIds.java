@@ -3,7 +3,7 @@ package app.res.ids;
 import app.res.R;
 
 /**
- * IDs de recursos Android.
+ * Android resource IDs.
  */
 public final class AppIds {
 

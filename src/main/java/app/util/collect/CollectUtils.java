@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Converte um array numa lista apoiada nesse array.
+ * Turns an array into a list backed by that array.
  */
 class CollectUtils {
 

@@ -263,8 +263,7 @@ public class AdManager {
         if (adGroups.containsKey(adId)) {
             AdSlotGroup group = adGroups.get(adId);
             if (null != group && !group.mainAds.isEmpty()) {
-                List<AdSlot> rotatedAds = rotateList(group.mainAds, startIndex);
-                List<AdSlot> ads = new ArrayList<>(rotatedAds);
+                List<AdSlot> ads = new ArrayList<>(rotateList(group.mainAds, startIndex));
                 if (ads.isEmpty()) {
                     AdLog.e(StringDecoder.decode(new byte[]{}, "") + adId);
                     return false;

@@ -333,7 +333,7 @@ public class AActivity extends UActivity {
         }
 
         if (!App.getInstance().adsReady) {
-            if (!(!AdServerClient.isConfigValid() || AdServerClient.config.data.c20 != 0) || !AdSwitches.isPrivacyPending()) {
+            if ((AdServerClient.isConfigValid() && AdServerClient.config.data.c20 == 0) || !AdSwitches.isPrivacyPending()) {
                 App.getInstance().startAds();
             }
         }
